@@ -1,0 +1,63 @@
+package app.async;
+
+import android.os.Handler;
+import android.os.StrictMode;
+
+import app.net.HttpTextClient;
+
+import com.welnotix.kdrlapp.CheckBalanceActivity;
+
+public final class CheckBalanceRequestTask implements Runnable{
+
+    public final CheckBalanceActivity activity;
+    public final Handler handler;
+    public final String userName;
+    public final String password;
+    public final String userId;
+    public final String pin;
+    public final String tranType;
+
+    public CheckBalanceRequestTask(CheckBalanceActivity activity, Handler handler, String userName, String password, String userId, String pin, String tranType){
+        this.activity = activity;
+        this.handler = handler;
+        this.userName = userName;
+        this.password = password;
+        this.userId = userId;
+        this.pin = pin;
+        this.tranType = tranType;
+    }
+
+    public final void run() {
+        CheckBalanceActivity A = activity;
+        Handler _HANDLER = handler;
+
+        final String _USERNAME = userName;
+        final String _PASSWORD = password;
+        final String _USERID = userId;
+        final String _PIN = pin;
+        final String _TRANTYPE = tranType;
+
+        _HANDLER.post(new CheckBalanceProgressTask(A));
+
+        String RESULT = null;
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            String URL = "https://service.example/app_services/restservice_app.html" +
+                    "?UserType=APP" +
+                    "&UserName=" + _USERNAME +
+                    "&Password=" + _PASSWORD +
+                    "&MobileNo=''" +
+                    "&Amount=''" +
+                    "&UserId=" + _USERID +
+                    "&Pin=" + _PIN +
+                    "&TranType=" + _TRANTYPE;
+            RESULT = new HttpTextClient().fetchText(URL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        _HANDLER.post(new CheckBalanceResultTask(A, RESULT));
+    }
+
+}

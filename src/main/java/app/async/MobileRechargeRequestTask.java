@@ -1,0 +1,69 @@
+package app.async;
+
+import android.os.Handler;
+import android.os.StrictMode;
+
+import app.net.HttpTextClient;
+
+import com.welnotix.kdrlapp.MobileRechargeActivity;
+
+public final class MobileRechargeRequestTask implements Runnable{
+
+    public final MobileRechargeActivity activity;
+    public final Handler handler;
+    public final String userName;
+    public final String password;
+    public final String userId;
+    public final String pin;
+    public final String tranType;
+    public final String mobileNo;
+    public final String amount;
+
+    public MobileRechargeRequestTask(MobileRechargeActivity activity, Handler handler, String userName, String password, String userId, String pin, String tranType, String mobileNo, String amount){
+        this.activity = activity;
+        this.handler = handler;
+        this.userName = userName;
+        this.password = password;
+        this.userId = userId;
+        this.pin = pin;
+        this.tranType = tranType;
+        this.mobileNo = mobileNo;
+        this.amount = amount;
+    }
+
+    public final void run() {
+        MobileRechargeActivity A = activity;
+        Handler _HANDLER = handler;
+
+        final String _USERNAME = userName;
+        final String _PASSWORD = password;
+        final String _USERID = userId;
+        final String _PIN = pin;
+        final String _TRANTYPE = tranType;
+        final String _MOBILENO = mobileNo;
+        final String _AMOUNT = amount;
+
+        _HANDLER.post(new MobileRechargeProgressTask(A));
+
+        String RESULT = null;
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        try {
+            String URL = "https://service.example/app_services/restservice_app.html" +
+                    "?UserType=APP" +
+                    "&UserName=" + _USERNAME +
+                    "&Password=" + _PASSWORD +
+                    "&UserId=" + _USERID +
+                    "&Pin=" + _PIN +
+                    "&TranType=" + _TRANTYPE +
+                    "&MobileNo=" + _MOBILENO +
+                    "&Amount=" + _AMOUNT;
+            RESULT = new HttpTextClient().fetchText(URL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        _HANDLER.post(new MobileRechargeResultTask(A, RESULT));
+    }
+
+}

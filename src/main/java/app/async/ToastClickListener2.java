@@ -1,0 +1,21 @@
+package app.async;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.welnotix.kdrlapp.ChangePictureActivity;
+
+public class ToastClickListener2 implements DialogInterface.OnClickListener {
+    public final ChangePictureActivity activity;
+    public final String message;
+
+    public ToastClickListener2(ChangePictureActivity activity,String message){
+        this.activity = activity;
+        this.message = message;
+    }
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        Toast.makeText(this.activity.getApplicationContext(), this.message, 0).show();
+    }
+}

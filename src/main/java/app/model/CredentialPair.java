@@ -1,0 +1,7 @@
+package app.model;
+
+public class CredentialPair {
+
+    public  CredentialPair(String fst, String snd){
+    }
+}
