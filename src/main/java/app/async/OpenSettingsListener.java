@@ -17,7 +17,7 @@ public class OpenSettingsListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         ChangePictureActivity a = this.activity;
-        int m = ChangePictureActivity.DEFAULT_CODE;
+        int m = ChangePictureActivity.DEFAULT_REQUEST_CODE;
         Objects.requireNonNull(a);
         Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + a.getPackageName()));
         settingsIntent.addCategory("android.intent.category.DEFAULT");

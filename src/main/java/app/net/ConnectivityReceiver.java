@@ -14,12 +14,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (NetworkChecker.isNetworkAvailable(context)) {
-                LoginActivity.updateNetworkState(true);
+                LoginActivity.updateLoginButton(true);
             } else {
-                LoginActivity.updateNetworkState(false);
+                LoginActivity.updateLoginButton(false);
             }
         } catch (NullPointerException e) {
-            LoginActivity.updateNetworkState(false);
+            LoginActivity.updateLoginButton(false);
             e.printStackTrace();
         }
     }

@@ -1,11 +1,10 @@
 package app.net;
 
-import d.a0.i;
-import d.o;
-import d.r;
-import d.s;
-import d.t;
-import d.u;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.internal.Util;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,14 +13,14 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpTextClient {
 
-    public r client;
+    public OkHttpClient client;
 
     public HttpTextClient() {
     }
 
     public String fetchText(String url) {
-        r baseClient = new r(new r.b_2());
-        r.b_2 clientBuilder = new r.b_2(baseClient);
+        OkHttpClient baseClient = new OkHttpClient.Builder().build();
+        OkHttpClient.Builder clientBuilder = baseClient.newBuilder();
         long timeout = 3000L;
         TimeUnit unit = TimeUnit.SECONDS;
 
@@ -34,27 +33,27 @@ public class HttpTextClient {
             } else if (millis == 0L) {
                 throw new IllegalArgumentException("Timeout too small.");
             } else {
-                clientBuilder.u = (int)millis;
+                clientBuilder.connectTimeout(millis, TimeUnit.MILLISECONDS);
 
-                s[] protocols = new s[1];
-                protocols[0] = s.HTTP_1_1;
-                List protocolsForNetwork = i.k(Arrays.asList(protocols));
+                Protocol[] protocols = new Protocol[1];
+                protocols[0] = Protocol.HTTP_1_1;
+                List protocolsForNetwork = Util.immutableList(Arrays.asList(protocols));
 
-                if (!protocolsForNetwork.contains(s.HTTP_1_1)) {
+                if (!protocolsForNetwork.contains(Protocol.HTTP_1_1)) {
                     throw new IllegalArgumentException("protocols doesn't contain http/1.1: " + (Object) protocolsForNetwork);
                 }
-                else if (protocolsForNetwork.contains(s.HTTP_1_0)) {
+                else if (protocolsForNetwork.contains(Protocol.HTTP_1_0)) {
                     throw new IllegalArgumentException("protocols must not contain http/1.0: " + (Object) protocolsForNetwork);
                 }
                 else if (protocolsForNetwork.contains(null)) {
                     throw new IllegalArgumentException("protocols must not contain null");
                 }
                 else {
-                    clientBuilder.c = i.k(protocolsForNetwork);
+                    clientBuilder.protocols(Util.immutableList(protocolsForNetwork));
 
-                    this.client = new r(clientBuilder);
+                    this.client = clientBuilder.build();
 
-                    u.b_2 requestBuilder = new u.b_2();
+                    Request.Builder requestBuilder = new Request.Builder();
                     if(url == null) throw new IllegalArgumentException("url == null");
                     // Web socket schemes are mapped to their HTTP equivalents
                     if(url.regionMatches(true, 0, "ws:", 0, 3)) {
@@ -62,21 +61,22 @@ public class HttpTextClient {
                     } else if(url.regionMatches(true, 0, "wss:", 0, 4)) {
                         url = "https:" + url.substring(4);
                     }
-                    o httpUrl = null;
-                    o.b_2 builder = new o.b_2();
-                    if(builder.d((o)null, url) == o.b_2.a_2.SUCCESS)
-                    {
-                        httpUrl = builder.a();
-                    }
+                    HttpUrl httpUrl = HttpUrl.parse(url);
                     if(httpUrl == null) throw new IllegalArgumentException("unexpected url: " + url);
-                    requestBuilder.d(httpUrl);
-                    requestBuilder.c("GET", null);
-                    u requestUser = requestBuilder.a();
+                    // The setting kdrl.service (scheme, host and port) takes the place of the
+                    // service address that the URL names; path and query are kept.
+                    HttpUrl service = HttpUrl.parse(System.getProperty("kdrl.service", ""));
+                    if(service != null) {
+                        httpUrl = httpUrl.newBuilder().scheme(service.scheme()).host(service.host()).port(service.port()).build();
+                    }
+                    requestBuilder.url(httpUrl);
+                    requestBuilder.method("GET", null);
+                    Request requestUser = requestBuilder.build();
 
                     try {
-                        r currentClient = this.client;
+                        OkHttpClient currentClient = this.client;
                         Objects.requireNonNull(currentClient);
-                        return new t(currentClient, requestUser).a().g.Q();
+                        return currentClient.newCall(requestUser).execute().body().string();
                     } catch (Exception e) {
                         return null;
                     }

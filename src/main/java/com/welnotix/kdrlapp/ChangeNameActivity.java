@@ -1,5 +1,6 @@
 package com.welnotix.kdrlapp;
 
+import a.b.c.g;
 import a.b.c.j;
 
 import android.content.SharedPreferences;

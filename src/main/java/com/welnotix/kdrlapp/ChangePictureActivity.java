@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.async.OpenSettingsListener;
-import app.common.async.ToastClickListener;
+import app.async.ToastClickListener2;
 import app.net.SessionData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -34,6 +34,8 @@ import java.io.FileNotFoundException;
  * the "userPicUrlKey" preference.
  */
 public class ChangePictureActivity extends j {
+
+    public static final int DEFAULT_REQUEST_CODE = 0;
     public CircleImageView previewImage,avatarView;
     public TextView fullnameView;
     public SharedPreferences preferences;
@@ -104,7 +106,7 @@ public class ChangePictureActivity extends j {
                         OpenSettingsListener settingsListener = new OpenSettingsListener(this);
                         dialogParams.g = "Go to Settings";
                         dialogParams.h = settingsListener;
-                        ToastClickListener declineListener = new ToastClickListener(this, "Please goto settings and give permission");
+                        ToastClickListener2 declineListener = new ToastClickListener2(this, "Please goto settings and give permission");
                         dialogParams.i = "No";
                         dialogParams.j = declineListener;
                         dialogBuilder.b();

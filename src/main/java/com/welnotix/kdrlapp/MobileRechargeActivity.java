@@ -39,7 +39,7 @@ import app.async.AppSettingsClickListener;
 import app.async.MobileRechargeRequestTask;
 import app.async.ToastClickListener;
 import app.model.CredentialPair;
-import app.shared.core.util.ManageSessionData;
+import app.net.SessionData;
 import app.net.NetworkChecker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -112,18 +112,18 @@ public class MobileRechargeActivity extends j {
         try{
             userFullname.setText(pref.getString("userFullnameKey", "Fullname Sample"));
             // The avatar is scaled to a fixed 80x80 bitmap, whatever size the stored image had.
-            Bitmap scaled = Bitmap.createScaledBitmap(ManageSessionData.decodeBitmap(pref.getString("userPicUrlKey", "User")), 80, 80, false);
+            Bitmap scaled = Bitmap.createScaledBitmap(SessionData.decodeBitmap(pref.getString("userPicUrlKey", "User")), 80, 80, false);
             userAvatar.setImageBitmap(scaled);
         }catch (Exception ignored){}
 
         // These two entries are added to the shared list again each time this screen is created,
         // so repeat visits add duplicate pairs.
-        ManageSessionData.cachedEntries.add(new CredentialPair("PRE", "Prepaid"));
-        ManageSessionData.cachedEntries.add(new CredentialPair("POST", "Postpaid"));
+        SessionData.cachedEntries.add(new CredentialPair("PRE", "Prepaid"));
+        SessionData.cachedEntries.add(new CredentialPair("POST", "Postpaid"));
 
-        // The spinner takes its labels from ManageSessionData.paymentTypes. The selection listener
+        // The spinner takes its labels from SessionData.paymentTypes. The selection listener
         // maps a label back to a code, so a label other than "Prepaid" counts as "POST".
-        typeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, ManageSessionData.paymentTypes);
+        typeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, SessionData.paymentTypes);
 
         typeSpinner.setAdapter(typeAdapter);
 
@@ -200,7 +200,7 @@ public class MobileRechargeActivity extends j {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Maps the spinner position to its label and turns "Prepaid" into "PRE"; every
                 // other label becomes "POST".
-                rechargeType = ManageSessionData.paymentTypes[i].equals("Prepaid") ? "PRE" : "POST"; // set type pre or post
+                rechargeType = SessionData.paymentTypes[i].equals("Prepaid") ? "PRE" : "POST"; // set type pre or post
             }
 
             @Override
@@ -285,7 +285,7 @@ public class MobileRechargeActivity extends j {
                     return;
                 }
 
-                if (!pinField.getText().toString().equals(ManageSessionData.pin)) {
+                if (!pinField.getText().toString().equals(SessionData.pin)) {
                     Toast.makeText(getApplicationContext(), "Warning! Invalid PIN", Toast.LENGTH_SHORT).show();
                     pinField.setError("Invalid PIN");
                     return;
@@ -297,10 +297,10 @@ public class MobileRechargeActivity extends j {
                 makeReload(
                         rechargeType,
                         mobileNumberField.getText().toString(),
-                        ManageSessionData.userName,
-                        ManageSessionData.password,
-                        ManageSessionData.userId,
-                        ManageSessionData.pin,
+                        SessionData.userName,
+                        SessionData.password,
+                        SessionData.userId,
+                        SessionData.pin,
                         String.valueOf(amount)
                 );
             }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import app.async.SplashToDashboardTask;
 import app.async.SplashToLoginTask;
-import app.shared.core.util.ManageSessionData;
+import app.net.SessionData;
 
 /**
  * Launch screen. After one second it goes to the dashboard if a full stored login exists, and to
@@ -58,10 +58,10 @@ public class SplashActivity extends j {
             // log in again, and the session fields stay as they were.
             if (!TextUtils.isEmpty(uN) && !TextUtils.isEmpty(uP) && !TextUtils.isEmpty(uI) && !TextUtils.isEmpty(uT)) {
 
-                ManageSessionData.userName = uN;
-                ManageSessionData.password = uP;
-                ManageSessionData.userId = uI;
-                ManageSessionData.pin = uT;
+                SessionData.userName = uN;
+                SessionData.password = uP;
+                SessionData.userId = uI;
+                SessionData.pin = uT;
                 new Handler(Looper.getMainLooper()).postDelayed(new SplashToDashboardTask(this), 1000);
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new SplashToLoginTask(this), 1000);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.async.ReportFetchTask;
-import app.shared.core.util.ManageSessionData;
+import app.net.SessionData;
 import app.net.NetworkChecker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -75,7 +75,7 @@ public class ViewReportsActivity extends j {
         // avatar is scaled to a fixed 80x80 bitmap.
         try {
             userFullname.setText(pref.getString("userFullnameKey", "Fullname Sample"));
-            Bitmap scaled = Bitmap.createScaledBitmap(ManageSessionData.decodeBitmap(pref.getString("userPicUrlKey", "User")), 80, 80, false);
+            Bitmap scaled = Bitmap.createScaledBitmap(SessionData.decodeBitmap(pref.getString("userPicUrlKey", "User")), 80, 80, false);
             userAvatar.setImageBitmap(scaled);
         } catch (Exception ignored) {
         }
@@ -96,10 +96,10 @@ public class ViewReportsActivity extends j {
                 }
 
                 fetchReports(
-                    ManageSessionData.userName,
-                    ManageSessionData.password,
-                    ManageSessionData.userId,
-                    ManageSessionData.pin,
+                    SessionData.userName,
+                    SessionData.password,
+                    SessionData.userId,
+                    SessionData.pin,
                     "REP"
                 );
             }
@@ -113,10 +113,10 @@ public class ViewReportsActivity extends j {
         }
 
         fetchReports(
-            ManageSessionData.userName,
-            ManageSessionData.password,
-            ManageSessionData.userId,
-            ManageSessionData.pin,
+            SessionData.userName,
+            SessionData.password,
+            SessionData.userId,
+            SessionData.pin,
             "REP"
         );
     }
