@@ -54,8 +54,9 @@ public class ContactsStub extends ContentProvider {
         MatrixCursor contact = new MatrixCursor(new String[]{Contacts._ID, Contacts.HAS_PHONE_NUMBER});
         long id = ContentUris.parseId(uri);
         if (id >= 1 && id <= contacts.size()) {
-            Cursor numbers = query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(id)}, null);
-            contact.addRow(new Object[]{id, numbers.getCount() > 0 ? 1 : 0});
+            try (Cursor numbers = query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(id)}, null)) {
+                contact.addRow(new Object[]{id, numbers.getCount() > 0 ? 1 : 0});
+            }
         }
         return contact;
     }
