@@ -1,6 +1,7 @@
 package com.welnotix.kdrlapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -101,7 +102,7 @@ public class ProfileTest extends AppHarness {
         assertEquals("PIN is required!", click(screen, R.id.btn_change_name));
         type(screen, R.id.edt_cname_pin, "4321");
         assertEquals("Warning! Incorrect PIN", click(screen, R.id.btn_change_name));
-        assertEquals(null, preferences().getString("userFullnameKey", null));
+        assertNull(preferences().getString("userFullnameKey", null));
     }
 
     @Test

@@ -45,7 +45,6 @@ public class ScreensTest extends AppHarness {
     @Test
     public void splashOpensLoginWhenAStoredValueIsMissing() {
         storeLogin("");
-        SessionData.pin = PIN;
         SplashActivity splash = open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LoginActivity.class.getName(), started(splash));
