@@ -7,6 +7,8 @@ import app.net.HttpTextClient;
 
 import com.welnotix.kdrlapp.ChangePasswordActivity;
 
+import java.net.URLEncoder;
+
 public final class ChangePasswordRequestTask implements Runnable{
 
     public final ChangePasswordActivity activity;
@@ -49,12 +51,12 @@ public final class ChangePasswordRequestTask implements Runnable{
         try {
             String URL = "https://service.example/app_services/restservice_app.html" +
                     "?UserType=APP" +
-                    "&UserName=" + _USERNAME +
-                    "&Password=" + _PASSWORD +
-                    "&UserId=" + _USERID +
-                    "&Pin=" + _PIN +
-                    "&TranType=" + _TRANTYPE +
-                    "&MobileNo=" + _MOBILENO +
+                    "&UserName=" + URLEncoder.encode(_USERNAME, "UTF-8") +
+                    "&Password=" + URLEncoder.encode(_PASSWORD, "UTF-8") +
+                    "&UserId=" + URLEncoder.encode(_USERID, "UTF-8") +
+                    "&Pin=" + URLEncoder.encode(_PIN, "UTF-8") +
+                    "&TranType=" + URLEncoder.encode(_TRANTYPE, "UTF-8") +
+                    "&MobileNo=" + URLEncoder.encode(_MOBILENO, "UTF-8") +
                     "&Amount=''";
             RESULT = new HttpTextClient().fetchText(URL);
         } catch (Exception e) {

@@ -7,6 +7,8 @@ import app.net.HttpTextClient;
 
 import com.welnotix.kdrlapp.CheckBalanceActivity;
 
+import java.net.URLEncoder;
+
 public final class CheckBalanceRequestTask implements Runnable{
 
     public final CheckBalanceActivity activity;
@@ -46,13 +48,13 @@ public final class CheckBalanceRequestTask implements Runnable{
         try {
             String URL = "https://service.example/app_services/restservice_app.html" +
                     "?UserType=APP" +
-                    "&UserName=" + _USERNAME +
-                    "&Password=" + _PASSWORD +
+                    "&UserName=" + URLEncoder.encode(_USERNAME, "UTF-8") +
+                    "&Password=" + URLEncoder.encode(_PASSWORD, "UTF-8") +
                     "&MobileNo=''" +
                     "&Amount=''" +
-                    "&UserId=" + _USERID +
-                    "&Pin=" + _PIN +
-                    "&TranType=" + _TRANTYPE;
+                    "&UserId=" + URLEncoder.encode(_USERID, "UTF-8") +
+                    "&Pin=" + URLEncoder.encode(_PIN, "UTF-8") +
+                    "&TranType=" + URLEncoder.encode(_TRANTYPE, "UTF-8");
             RESULT = new HttpTextClient().fetchText(URL);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,8 @@ import app.net.HttpTextClient;
 
 import com.welnotix.kdrlapp.LoginActivity;
 
+import java.net.URLEncoder;
+
 public final class LoginRequestTask implements Runnable{
 
     public final LoginActivity activity;
@@ -40,13 +42,13 @@ public final class LoginRequestTask implements Runnable{
         try {
             String URL = "https://service.example/app_services/restservice_app.html" +
                     "?UserType=APP" +
-                    "&UserName=" + _USERNAME +
-                    "&Password=" + _PASSWORD +
+                    "&UserName=" + URLEncoder.encode(_USERNAME, "UTF-8") +
+                    "&Password=" + URLEncoder.encode(_PASSWORD, "UTF-8") +
                     "&MobileNo=''" +
                     "&Amount=''" +
                     "&UserId=''" +
                     "&Pin=''" +
-                    "&TranType=" + _TRANTYPE;
+                    "&TranType=" + URLEncoder.encode(_TRANTYPE, "UTF-8");
             RESULT = new HttpTextClient().fetchText(URL);
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public final class ReportResultTask implements Runnable {
             for (int n = rows.length; i < n; ++i) {
                 String[] val1 = rows[i].split("#");
                 String datetime = val1[0];
-                String trandetail = val1[1];
+                String trandetail = val1.length > 1 ? val1[1] : "";
                 View view = LayoutInflater.from(event).inflate(R.layout.vr_table_item, null, false);
                 TextView lbl_rep_datetime = (TextView) view.findViewById(R.id.lbl_rep_datetime);
                 TextView lbl_rep_details = (TextView) view.findViewById(R.id.lbl_rep_details);

@@ -147,7 +147,12 @@ public class BalanceTransferActivity extends j {
                 } else if (TextUtils.isEmpty(BalanceTransferActivity.this.amountInput.getText().toString())) {
                     Toast.makeText(BalanceTransferActivity.this.getApplicationContext(), "Pleas type amount", Toast.LENGTH_SHORT).show();
                 } else {
-                    int trAmount = Integer.valueOf(BalanceTransferActivity.this.amountInput.getText().toString());
+                    int trAmount;
+                    try {
+                        trAmount = Integer.valueOf(BalanceTransferActivity.this.amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        trAmount = 0;
+                    }
                     boolean inRange = (trAmount > 499 && trAmount < 10001);
 
                     if (!inRange) {
@@ -173,6 +178,7 @@ public class BalanceTransferActivity extends j {
                         Handler handler = new Handler(Looper.getMainLooper());
 
                         execute.execute(new BalanceTransferRequestTask(activity, handler, userName, passWord, userId, pin, "BT", mobileNo, amount));
+                        execute.shutdown();
 
 
                     }

@@ -100,13 +100,12 @@ public class ChangePasswordActivity extends j {
                 if (isCurrentPassVisible) {
                     currentPassField.setInputType(InputType.TYPE_CLASS_TEXT);
                     currentPassField.setTransformationMethod(null);
-                    // The timer also toggles the flag. If the user masks the field by hand within
-                    // the four seconds, the pending run flips the flag back to visible while
-                    // masking the text, and the next tap does nothing visible.
+                    // The timer masks the field and clears the flag, also when the user has masked
+                    // it by hand within the four seconds.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            isCurrentPassVisible = !isCurrentPassVisible;
+                            isCurrentPassVisible = false;
                             currentPassField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         }
                     }, 4000);
@@ -129,7 +128,7 @@ public class ChangePasswordActivity extends j {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            isNewPassVisible = !isNewPassVisible;
+                            isNewPassVisible = false;
                             newPassField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         }
                     }, 4000);
@@ -150,7 +149,7 @@ public class ChangePasswordActivity extends j {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            isConfirmPassVisible = !isConfirmPassVisible;
+                            isConfirmPassVisible = false;
                             confirmPassField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         }
                     }, 4000);
@@ -198,11 +197,12 @@ public class ChangePasswordActivity extends j {
                     // Reads the confirm field, which equals the new field at this point because of
                     // the check above.
                     String newPassword = confirmPassField.getText().toString();
-                    // A new single-thread executor is created on every valid tap and never shut
-                    // down.
+                    // A new single-thread executor is created on every valid tap and shut down once
+                    // its task is done.
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     service.execute(new ChangePasswordRequestTask(ChangePasswordActivity.this,handler,SessionData.userName,SessionData.password,SessionData.userId,SessionData.pin,"PASS",newPassword));
+                    service.shutdown();
                 }
             }
         });

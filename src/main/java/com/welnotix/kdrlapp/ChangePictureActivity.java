@@ -27,7 +27,8 @@ import app.net.SessionData;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen that picks an image, shows it as a preview and avatar, and stores it Base64-encoded under
@@ -142,11 +143,11 @@ public class ChangePictureActivity extends j {
                 }
 
                 Uri undergoingImageUri = data.getData();
-                try {
+                try (InputStream pictureStream = getBaseContext().getContentResolver().openInputStream(undergoingImageUri)) {
                     // A stream that is not an image makes decodeStream return null, which the null
-                    // check below skips. Only FileNotFoundException is caught; other failures are
-                    // not handled here.
-                    Bitmap btmPicture = BitmapFactory.decodeStream(getBaseContext().getContentResolver().openInputStream(undergoingImageUri));
+                    // check below skips. The stream is closed when the block ends; only an
+                    // IOException of opening or closing it is caught.
+                    Bitmap btmPicture = BitmapFactory.decodeStream(pictureStream);
                     if (btmPicture != null) {
 
                         // Scaling ignores aspect ratio, so non-square images are stretched. The
@@ -178,7 +179,7 @@ public class ChangePictureActivity extends j {
 
 
                     }
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 }
 

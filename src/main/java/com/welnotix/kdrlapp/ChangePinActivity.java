@@ -106,10 +106,12 @@ public class ChangePinActivity extends j {
                     // Taken from the confirm field, which equals the new field once the check
                     // above has passed.
                     String newPin = confirmPinField.getText().toString();
-                    // A fresh executor is created for each valid submit and never shut down.
+                    // A fresh executor is created for each valid submit and shut down once its task
+                    // is done.
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     service.execute(new ChangePinRequestTask(ChangePinActivity.this,handler,SessionData.userName,SessionData.password,SessionData.userId,SessionData.pin,"PIN",newPin));
+                    service.shutdown();
                 }
             }
         });

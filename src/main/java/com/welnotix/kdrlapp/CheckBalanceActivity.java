@@ -138,13 +138,14 @@ public class CheckBalanceActivity extends j {
                     return;
                 }
 
-                // A new single-thread executor is created on every accepted click, so repeated
-                // taps start separate requests; the handler lets the task post results back to the
-                // main thread.
+                // A new single-thread executor is created on every accepted click and shut down
+                // once its task is done, so repeated taps start separate requests; the handler lets
+                // the task post results back to the main thread.
                 ExecutorService service = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 service.execute(new CheckBalanceRequestTask(CheckBalanceActivity.this, handler, SessionData.userName, SessionData.password, SessionData.userId, SessionData.pin, "BAL"));
+                service.shutdown();
 
             }
         });

@@ -84,14 +84,12 @@ public class LoginActivity extends j {
 
         preferences = getSharedPreferences("kdrlapp", Context.MODE_PRIVATE);
 
-        // One receiver object is registered under each check that passes, so on newer devices both
-        // branches run with the same receiver.
+        // The receiver is registered once, under the first check that passes.
         connectivityReceiver = new ConnectivityReceiver();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             IntentFilter intentFilter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(connectivityReceiver, intentFilter);
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // only for Marshmallow and newer versions
             registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
@@ -129,7 +127,7 @@ public class LoginActivity extends j {
             @Override
             public void onClick(View v) {
                 // Toggles visibility; when shown, a main-thread runnable re-masks the password
-                // after 4000 ms and flips the flag back.
+                // after 4000 ms and clears the flag.
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -138,9 +136,7 @@ public class LoginActivity extends j {
                     Runnable hidePassword = new Runnable() {
                         @Override
                         public void run() {
-                            // Flips the flag rather than setting it to false, so a manual hide
-                            // before the 4 s elapse leaves the flag out of step with the masking.
-                            passwordVisible = !passwordVisible;
+                            passwordVisible = false;
                             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         }
                     };
@@ -244,12 +240,13 @@ public class LoginActivity extends j {
 
     public void startLogin(String username, String password, String token){
 
-        // Each call creates a new single-thread executor; results return through a handler bound
-        // to the main looper.
+        // Each call creates a new single-thread executor, shut down once its task is done; results
+        // return through a handler bound to the main looper.
         ExecutorService service = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         service.execute(new LoginRequestTask(LoginActivity.this, handler, username, password, token));
+        service.shutdown();
     }
 
 }

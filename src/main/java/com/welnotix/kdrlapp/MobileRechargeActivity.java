@@ -267,9 +267,13 @@ public class MobileRechargeActivity extends j {
                     return;
                 }
 
-                // Integer.valueOf throws NumberFormatException on non-numeric or overflowing text.
-                // Nothing here catches it.
-                int amount = Integer.valueOf(amountField.getText().toString());
+                // An amount too long for an int is out of range as well.
+                int amount;
+                try {
+                    amount = Integer.valueOf(amountField.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
                 // amount must be within the recharge limit
                 boolean s = amount > 9 && amount < 1001;
                 // Only 10 to 1000 is accepted, both ends included. For example, 9 and 1001 are
@@ -422,11 +426,12 @@ public class MobileRechargeActivity extends j {
     // <editor-fold defaultstate="collapsed" desc="API Call">
 
     private void makeReload(String type, String mobile_no, String card_holder_id, String password, String user_id, String pin, String amount) {
-        // Each call creates a new single-thread executor that is never shut down. The handler lets
-        // the task post its result back to the main thread.
+        // Each call creates a new single-thread executor, shut down once its task is done. The
+        // handler lets the task post its result back to the main thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new MobileRechargeRequestTask(this, handler, card_holder_id, password, user_id, pin, type, mobile_no, amount));
+        executor.shutdown();
     }
 
     // </editor-fold>

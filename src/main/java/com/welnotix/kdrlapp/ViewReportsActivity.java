@@ -133,11 +133,12 @@ public class ViewReportsActivity extends j {
 
     // <editor-fold defaultstate="collapsed" desc="Reporting API">
     public final void fetchReports(String userName, String password, String userId, String pin, String message) {
-        // Each fetch creates a new single-thread executor that is not shut down. The handler on
-        // the main looper lets ReportFetchTask update the UI thread.
+        // Each fetch creates a new single-thread executor, shut down once its task is done. The
+        // handler on the main looper lets ReportFetchTask update the UI thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new ReportFetchTask(ViewReportsActivity.this, handler, userName, password, userId, pin, message));
+        executor.shutdown();
     }
 
     public final void addTableHeader() {

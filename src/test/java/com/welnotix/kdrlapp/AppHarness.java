@@ -29,13 +29,13 @@ import service.KdrlService;
 
 /**
  * What the tests share: the stand-in service on a free port with the kdrl.service setting pointed
- * at it, a signed-in session of account 01711111111 (as the login leaves it), and ways to drive
- * the screens.
+ * at it, a signed-in session of account 01711111111 (as the login leaves it) whose password holds
+ * the query's separators, as the password rule allows, and ways to drive the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
-    public static final String USER = "01711111111", PASSWORD = "Secret@123", USER_ID = "1001", PIN = "1234";
+    public static final String USER = "01711111111", PASSWORD = "Secret&#123", USER_ID = "1001", PIN = "1234";
     public static final String OTHER = "01822222222";
 
     public KdrlService service;
@@ -44,6 +44,7 @@ public abstract class AppHarness {
     @Before
     public void startService() throws Exception {
         service = new KdrlService(0, Path.of("stubs/service/accounts.txt"));
+        service.accounts.get(USER).password = PASSWORD;
         System.setProperty("kdrl.service", service.address());
         SessionData.userName = USER;
         SessionData.password = PASSWORD;

@@ -24,10 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.nio.file.Path;
 import java.time.Duration;
-
-import service.KdrlService;
 
 public class LoginTest extends AppHarness {
 
@@ -91,8 +88,7 @@ public class LoginTest extends AppHarness {
         LoginActivity screen = login(USER, PASSWORD, false);
         screen.findViewById(R.id.btn_sign_in).performClick();
         await(() -> dialog() != null && "Error!".equals(shadowOf(dialog()).getTitle()));
-        service = new KdrlService(0, Path.of("stubs/service/accounts.txt"));
-        System.setProperty("kdrl.service", service.address());
+        startService();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Success", awaitToast());
         assertEquals(DashboardActivity.class.getName(), started(screen));

@@ -66,6 +66,8 @@ public class MoneyTest extends AppHarness {
         assertEquals("Pleas type amount", click(screen, R.id.btn_balance_transfer));
         type(screen, R.id.edt_bt_amount, "499");
         assertEquals("Amount should be between 500 to 10000", click(screen, R.id.btn_balance_transfer));
+        type(screen, R.id.edt_bt_amount, "10000000000");
+        assertEquals("Amount should be between 500 to 10000", click(screen, R.id.btn_balance_transfer));
         type(screen, R.id.edt_bt_amount, "10000");
         assertEquals("Pleas type PIN", click(screen, R.id.btn_balance_transfer));
         type(screen, R.id.edt_bt_pin, "4321");
@@ -109,6 +111,8 @@ public class MoneyTest extends AppHarness {
         assertEquals("Please type 11 digit mobile number.", click(screen, R.id.btn_mobile_recharge));
         type(screen, R.id.edt_mr_mobile_no, OTHER);
         type(screen, R.id.edt_mr_amount, "1001");
+        assertEquals("Amount should be between 10 to 1000", click(screen, R.id.btn_mobile_recharge));
+        type(screen, R.id.edt_mr_amount, "10000000000");
         assertEquals("Amount should be between 10 to 1000", click(screen, R.id.btn_mobile_recharge));
         type(screen, R.id.edt_mr_amount, "10");
         type(screen, R.id.edt_mr_pin, "4321");
@@ -160,8 +164,9 @@ public class MoneyTest extends AppHarness {
         assertEquals("2026-12-01 10:00:00", ((TextView) row.findViewById(R.id.lbl_rep_datetime)).getText().toString());
         assertEquals("Transfer to " + OTHER + ": 600 Tk", ((TextView) row.findViewById(R.id.lbl_rep_details)).getText().toString());
         service.accounts.get(USER).transactions.add(0, "2026-12-02 11:00:00#PRE recharge to " + OTHER + ": 50 Tk");
+        service.accounts.get(USER).transactions.add(0, "2026-12-03 09:00:00 Opening balance");
         screen.refreshButton.performClick();
-        await(() -> screen.reportTable.getChildCount() == 3);
+        await(() -> screen.reportTable.getChildCount() == 4);
     }
 
     @Test

@@ -59,12 +59,12 @@ public class ProfileTest extends AppHarness {
     public void changedPasswordIsTheOneTheServiceThenAccepts() {
         ChangePasswordActivity screen = open(ChangePasswordActivity.class);
         type(screen, R.id.edt_cr_change_pass, PASSWORD);
-        type(screen, R.id.edt_nw_change_pass, "Fresh@2026");
-        type(screen, R.id.edt_cnf_nw_change_pin, "Fresh@2026");
+        type(screen, R.id.edt_nw_change_pass, "Fresh&2026");
+        type(screen, R.id.edt_cnf_nw_change_pin, "Fresh&2026");
         click(screen, R.id.btn_change_pass);
         assertEquals("Success", awaitToast());
-        assertEquals("Fresh@2026", SessionData.password);
-        assertEquals("Fresh@2026", service.accounts.get(USER).password);
+        assertEquals("Fresh&2026", SessionData.password);
+        assertEquals("Fresh&2026", service.accounts.get(USER).password);
     }
 
     @Test
