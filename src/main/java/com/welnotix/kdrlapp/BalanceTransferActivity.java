@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -31,16 +31,15 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class BalanceTransferActivity extends j {
+public class BalanceTransferActivity extends AppCompatActivity {
 
     public EditText accountInput, amountInput, pinInput;
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
     public AppCompatButton transferButton, cancelButton;
     public CircleImageView avatarView;
     public TextView fullnameView, loadingTitle;
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -56,9 +55,9 @@ public class BalanceTransferActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance_transfer);
-        r().c(true);
-        g.a_2 dialogBuilder = new g.a_2(this);
-        dialogBuilder.a_4.k = false;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
         fullnameView = ((TextView)findViewById(R.id.user_fullname));
         avatarView = ((CircleImageView)findViewById(R.id.user_avatar));
         SharedPreferences prefs = this.getSharedPreferences("kdrlapp", MODE_PRIVATE);
@@ -76,8 +75,8 @@ public class BalanceTransferActivity extends j {
         loadingTitle = ((TextView)loadingView.findViewById(R.id.loading_title));
         ((TextView)loadingTitle).setText("Requesting...");
 
-        dialogBuilder.a_4.o = loadingView;
-        g dialog = dialogBuilder.a();
+        dialogBuilder.setView(loadingView);
+        AlertDialog dialog = dialogBuilder.create();
         loadingDialog = dialog;
         transferButton = ((AppCompatButton) findViewById(R.id.btn_balance_transfer));
         accountInput = ((EditText)findViewById(R.id.edt_bt_account));

@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -21,7 +21,7 @@ import app.net.SessionData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ChangeNameActivity extends j {
+public class ChangeNameActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public CircleImageView avatarView;
@@ -31,7 +31,6 @@ public class ChangeNameActivity extends j {
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -48,7 +47,7 @@ public class ChangeNameActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_name);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         changeButton = ((AppCompatButton)findViewById(R.id.btn_change_name));
         cancelButton = ((AppCompatButton)findViewById(R.id.btn_cname_cancel));

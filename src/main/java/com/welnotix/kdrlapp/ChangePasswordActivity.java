@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -40,14 +40,14 @@ import java.util.regex.Pattern;
  * Screen where the user changes the account password. Input is checked against the session copy
  * before one change request goes to ChangePasswordRequestTask on a background thread.
  */
-public class ChangePasswordActivity extends j {
+public class ChangePasswordActivity extends AppCompatActivity {
     public EditText currentPassField, newPassField, confirmPassField;
     public TextInputLayout currentPassLayout,newPassLayout,confirmPassLayout;
     public boolean isNewPassVisible=false;
     public boolean isCurrentPassVisible=false;
     public boolean isConfirmPassVisible=false;
     public AppCompatButton changePassButton,cancelButton;
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
     public TextView fullnameView;
     public CircleImageView avatarView;
     public TextView loadingTitle;
@@ -55,19 +55,19 @@ public class ChangePasswordActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The loading dialog is built here but never shown by this class; the request task
         // receives the activity and can reach it through the public field.
-        g.a_2 loadingDialogBuilder = new g.a_2(this);
+        AlertDialog.Builder loadingDialogBuilder = new AlertDialog.Builder(this);
         // Marks the dialog as non-cancelable, so it cannot be dismissed while a request is
         // running.
-        loadingDialogBuilder.a_4.k = false;
+        loadingDialogBuilder.setCancelable(false);
         View customDialog = LayoutInflater.from(ChangePasswordActivity.this).inflate(R.layout.loading_layout, null);
         final ProgressBar progressBar = customDialog.findViewById(R.id.simpleProgressBar);
         loadingTitle = customDialog.findViewById(R.id.loading_title);
         loadingTitle.setText("Requesting...");
-        loadingDialogBuilder.a_4.o = customDialog;
-        loadingDialog=loadingDialogBuilder.a();
+        loadingDialogBuilder.setView(customDialog);
+        loadingDialog=loadingDialogBuilder.create();
         currentPassLayout=findViewById(R.id.layout_cr_pass);
         newPassLayout=findViewById(R.id.layout_nw_pass);
         confirmPassLayout=findViewById(R.id.layout_cn_nw_pass);
@@ -263,9 +263,6 @@ public class ChangePasswordActivity extends j {
 
     @Override
     public void onBackPressed() {
-        // Static call on g made before closing the screen; ChangePictureActivity and
-        // ChangePinActivity use the same step.
-        g.a();
         finish();
     }
 }

@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.Context;
@@ -17,8 +17,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.async.OpenSettingsListener;
 import app.async.ToastClickListener2;
@@ -34,7 +35,7 @@ import java.io.InputStream;
  * Screen that picks an image, shows it as a preview and avatar, and stores it Base64-encoded under
  * the "userPicUrlKey" preference.
  */
-public class ChangePictureActivity extends j {
+public class ChangePictureActivity extends AppCompatActivity {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
     public CircleImageView previewImage,avatarView;
@@ -45,7 +46,7 @@ public class ChangePictureActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_picture);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         fullnameView=findViewById(R.id.user_fullname);
         avatarView=findViewById(R.id.user_avatar);
         preferences = getSharedPreferences("kdrlapp", Context.MODE_PRIVATE);
@@ -64,10 +65,10 @@ public class ChangePictureActivity extends j {
             public void onClick(View v) {
                 // When the permission is missing it is requested, and picking continues in
                 // onRequestPermissionsResult; otherwise the picker opens at once.
-                int permissionCheck = a.h.c.a_2.a(ChangePictureActivity.this,
+                int permissionCheck = ContextCompat.checkSelfPermission(ChangePictureActivity.this,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    a.h.b.a_2.c(ChangePictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1001);
+                    ActivityCompat.requestPermissions(ChangePictureActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1001);
                 }
                 if (permissionCheck==PackageManager.PERMISSION_GRANTED) {
                     pickImage();
@@ -97,20 +98,17 @@ public class ChangePictureActivity extends j {
                 for (int i=0;i<grantResults.length;i++) {
                     if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_DENIED){
                         // Offer to open the app settings so the permission can be granted there.
-                        g.a_2 dialogBuilder = new g.a_2(this);
-                        AlertController.b_2 dialogParams = dialogBuilder.a_4;
-                        dialogParams.d = "Permission Denied";
-                        dialogParams.f = "Please goto settings and give permission";
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                        dialogBuilder.setTitle("Permission Denied");
+                        dialogBuilder.setMessage("Please goto settings and give permission");
                         // The settings dialog cannot be dismissed by touching outside it, so the
                         // user must choose one of its two buttons.
-                        dialogParams.k = false;
+                        dialogBuilder.setCancelable(false);
                         OpenSettingsListener settingsListener = new OpenSettingsListener(this);
-                        dialogParams.g = "Go to Settings";
-                        dialogParams.h = settingsListener;
+                        dialogBuilder.setPositiveButton("Go to Settings", settingsListener);
                         ToastClickListener2 declineListener = new ToastClickListener2(this, "Please goto settings and give permission");
-                        dialogParams.i = "No";
-                        dialogParams.j = declineListener;
-                        dialogBuilder.b();
+                        dialogBuilder.setNegativeButton("No", declineListener);
+                        dialogBuilder.show();
                         return;
                     }
                     else if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -189,7 +187,6 @@ public class ChangePictureActivity extends j {
     }
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 

@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,10 +35,10 @@ import java.util.concurrent.Executors;
  * Screen for changing the 4-character PIN. It checks the input against the session copy, then
  * sends one request through ChangePinRequestTask.
  */
-public class ChangePinActivity extends j {
+public class ChangePinActivity extends AppCompatActivity {
     public EditText currentPinField, newPinField, confirmPinField;
     public AppCompatButton changePinButton,cancelButton;
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
     public TextView fullnameView;
     public CircleImageView avatarView;
     public TextView loadingTitle;
@@ -46,17 +46,17 @@ public class ChangePinActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pin);
-        r().c(true);
-        g.a_2 loadingDialogBuilder = new g.a_2(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AlertDialog.Builder loadingDialogBuilder = new AlertDialog.Builder(this);
         // Non-cancelable loading dialog. This class never shows it; it is available to the task
         // through the public field.
-        loadingDialogBuilder.a_4.k = false;
+        loadingDialogBuilder.setCancelable(false);
         View customDialog = LayoutInflater.from(ChangePinActivity.this).inflate(R.layout.loading_layout, null);
         final ProgressBar progressBar = customDialog.findViewById(R.id.simpleProgressBar);
         loadingTitle = customDialog.findViewById(R.id.loading_title);
         loadingTitle.setText("Requesting...");
-        loadingDialogBuilder.a_4.o = customDialog;
-        loadingDialog=loadingDialogBuilder.a();
+        loadingDialogBuilder.setView(customDialog);
+        loadingDialog=loadingDialogBuilder.create();
         fullnameView=findViewById(R.id.user_fullname);
         avatarView=findViewById(R.id.user_avatar);
 
@@ -174,7 +174,6 @@ public class ChangePinActivity extends j {
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 }

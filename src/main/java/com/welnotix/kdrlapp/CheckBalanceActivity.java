@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,18 +35,17 @@ import java.util.concurrent.Executors;
  * Screen that checks the entered PIN against the session PIN before sending a balance request,
  * showing the user's stored name and avatar.
  */
-public class CheckBalanceActivity extends j {
+public class CheckBalanceActivity extends AppCompatActivity {
 
     public EditText pinInput;
     public AppCompatButton checkBalanceButton;
     public AppCompatButton cancelButton;
     public TextView fullnameView, loadingTitle;
     public CircleImageView avatarView;
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -59,19 +58,19 @@ public class CheckBalanceActivity extends j {
         checkBalanceButton = findViewById(R.id.btn_check_balance);
         cancelButton = findViewById(R.id.btn_cb_cancel);
 
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Non-cancelable loading dialog with a custom view
-        g.a_2 loadingAlert = new g.a_2(this);
+        AlertDialog.Builder loadingAlert = new AlertDialog.Builder(this);
         // Non-cancelable, so back or outside taps cannot dismiss the loading dialog while a
         // request runs.
-        loadingAlert.a_4.k = false;
+        loadingAlert.setCancelable(false);
         View customView = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
         ProgressBar simpleProgressBar = customView.findViewById(R.id.simpleProgressBar);
         loadingTitle = customView.findViewById(R.id.loading_title);
         loadingTitle.setText("Requesting...");
-        loadingAlert.a_4.o = customView;
-        loadingDialog = loadingAlert.a();
+        loadingAlert.setView(customView);
+        loadingDialog = loadingAlert.create();
 
         fullnameView = findViewById(R.id.user_fullname);
         avatarView = findViewById(R.id.user_avatar);
@@ -162,7 +161,7 @@ public class CheckBalanceActivity extends j {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // The action-bar up arrow, enabled by r().c(true) in onCreate, behaves like the back
+            // The action-bar up arrow, enabled in onCreate, behaves like the back
             // button.
             case android.R.id.home:
                 onBackPressed();

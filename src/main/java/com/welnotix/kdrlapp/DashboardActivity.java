@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import app.async.DismissClickListener;
 import app.async.ExitClickListener;
 import app.net.NetworkChecker;
@@ -25,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Home screen that opens each feature screen and asks for confirmation before leaving.
  */
-public class DashboardActivity extends j {
+public class DashboardActivity extends AppCompatActivity {
 
     public ImageView balanceTransferIcon, mobileRechargeIcon, checkBalanceIcon, viewReportsIcon, settingsIcon;
     public TextView fullnameView;
@@ -37,19 +35,16 @@ public class DashboardActivity extends j {
     @Override
     public void onBackPressed() {
 
-        g.a_2 alertDialog = new g.a_2(this);
-        AlertController.b_2 params = alertDialog.a_4;
-        params.d = "Alert!";
-        params.f = "Are you want to close APP?";
-        params.k = false;
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("Alert!");
+        alertDialog.setMessage("Are you want to close APP?");
+        alertDialog.setCancelable(false);
 
         ExitClickListener exitListener = new ExitClickListener(this);
-        params.g = "Yes";
-        params.h = exitListener;
+        alertDialog.setPositiveButton("Yes", exitListener);
         DismissClickListener dismissListener = new DismissClickListener(this);
-        params.i = "No";
-        params.j = dismissListener;
-        alertDialog.b();
+        alertDialog.setNegativeButton("No", dismissListener);
+        alertDialog.show();
 
     }
 

@@ -1,8 +1,8 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
-import a.b.c.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
@@ -44,7 +43,7 @@ import java.util.concurrent.Executors;
  * Entry screen that validates mobile number and password, then runs the login request off the main
  * thread.
  */
-public class LoginActivity extends j {
+public class LoginActivity extends AppCompatActivity {
 
     /**
      * Static so updateLoginButton can be called without an activity reference; it points to the
@@ -56,25 +55,22 @@ public class LoginActivity extends j {
     public AppCompatCheckBox rememberMeBox;
     public boolean passwordVisible = false;
     public TextView loadingTitle;
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
     public SharedPreferences preferences;
     public BroadcastReceiver connectivityReceiver;
 
     @Override
     public void onBackPressed() {
-        g.a_2 alertDialog = new g.a_2(this);
-        AlertController.b_2 params = alertDialog.a_4;
-        params.d = "Alert!";
-        params.f = "Are you want to close APP?";
-        params.k = false;
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle("Alert!");
+        alertDialog.setMessage("Are you want to close APP?");
+        alertDialog.setCancelable(false);
 
         LoginExitListener exitListener = new LoginExitListener(this);
-        params.g = "Yes";
-        params.h = exitListener;
+        alertDialog.setPositiveButton("Yes", exitListener);
         LoginDismissListener dismissListener = new LoginDismissListener(this);
-        params.i = "No";
-        params.j = dismissListener;
-        alertDialog.b();
+        alertDialog.setNegativeButton("No", dismissListener);
+        alertDialog.show();
     }
 
     @Override
@@ -96,14 +92,14 @@ public class LoginActivity extends j {
 
 
         // Non-cancelable loading dialog with a custom view
-        g.a_2 loadingAlert = new g.a_2(this);
-        loadingAlert.a_4.k = false;
+        AlertDialog.Builder loadingAlert = new AlertDialog.Builder(this);
+        loadingAlert.setCancelable(false);
         View customView = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
         ProgressBar simpleProgressBar = customView.findViewById(R.id.simpleProgressBar);
         loadingTitle = customView.findViewById(R.id.loading_title);
         loadingTitle.setText("Checking...");
-        loadingAlert.a_4.o = customView;
-        loadingDialog = loadingAlert.a();
+        loadingAlert.setView(customView);
+        loadingDialog = loadingAlert.create();
 
         loginButton = findViewById(R.id.btn_sign_in);
         mobileInput = findViewById(R.id.edt_mobile);
@@ -113,14 +109,9 @@ public class LoginActivity extends j {
         TextView proNameView = findViewById(R.id.pro_name);
 
         // Hide the action bar
-        a.b.c.a_2 actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            v bar = (v) actionBar;
-            // The flag q guards against repeating the hide when it is already set.
-            if(!bar.q) {
-                bar.q = true;
-                bar.g(false);
-            }
+            actionBar.hide();
         }
 
         inputLayout.setEndIconOnClickListener(new View.OnClickListener() {

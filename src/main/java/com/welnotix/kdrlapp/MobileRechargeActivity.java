@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.Context;
@@ -29,7 +29,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.app.ActivityCompat;
@@ -51,12 +50,12 @@ import java.util.concurrent.Executors;
  * Screen for sending a prepaid or postpaid mobile recharge. Input is checked on the device, then
  * the request runs on a background thread through MobileRechargeRequestTask.
  */
-public class MobileRechargeActivity extends j {
+public class MobileRechargeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
     public TextView loadingTitle;
 
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
 
     public AppCompatSpinner typeSpinner;
     /**
@@ -74,7 +73,6 @@ public class MobileRechargeActivity extends j {
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -82,18 +80,18 @@ public class MobileRechargeActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_recharge);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The loading dialog cannot be cancelled by the user and shows "Requesting...". It is
         // built here but only shown and dismissed from outside this method.
-        g.a_2 dialogBuilder = new g.a_2(this);
-        dialogBuilder.a_4.k = false;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
         final View loadingView = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
         ProgressBar progressBar = loadingView.findViewById(R.id.simpleProgressBar);
         loadingTitle = loadingView.findViewById(R.id.loading_title);
         loadingTitle.setText("Requesting...");
-        dialogBuilder.a_4.o = loadingView;
-        loadingDialog = dialogBuilder.a();
+        dialogBuilder.setView(loadingView);
+        loadingDialog = dialogBuilder.create();
 
         typeSpinner = findViewById(R.id.edt_mr_type);
         contactListButton = findViewById(R.id.contact_list);
@@ -329,22 +327,19 @@ public class MobileRechargeActivity extends j {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
-                    g.a_2 builder = new g.a_2(MobileRechargeActivity.this);
-                    AlertController.b_2 AlertParams = builder.a_4;
-                    AlertParams.d = "Permission Denied";
-                    AlertParams.f = "Please goto settings and give permission";
-                    AlertParams.k = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MobileRechargeActivity.this);
+                    builder.setTitle("Permission Denied");
+                    builder.setMessage("Please goto settings and give permission");
+                    builder.setCancelable(false);
 
                     AppSettingsClickListener positiveListener =
                             new AppSettingsClickListener(this);
-                    AlertParams.g = "Go to Settings";
-                    AlertParams.h = positiveListener;
+                    builder.setPositiveButton("Go to Settings", positiveListener);
 
                     ToastClickListener negetiveListener =
                             new ToastClickListener(this, "Please goto settings and give permission");
-                    AlertParams.i = "No";
-                    AlertParams.j = negetiveListener;
-                    builder.b();
+                    builder.setNegativeButton("No", negetiveListener);
+                    builder.show();
 
                     return;
                 } else if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {

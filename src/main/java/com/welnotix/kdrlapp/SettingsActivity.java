@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Settings screen that opens the screens for changing the name, password, picture and PIN.
  */
-public class SettingsActivity extends j {
+public class SettingsActivity extends AppCompatActivity {
 
     public TextView changeNameEntry, changePasswordEntry, changePictureEntry, changePinEntry;
     public TextView fullnameView;
@@ -27,7 +27,6 @@ public class SettingsActivity extends j {
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -44,7 +43,7 @@ public class SettingsActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         changeNameEntry = findViewById(R.id.txt_change_name);
         changePasswordEntry = findViewById(R.id.txt_change_password);

@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.j;
-import a.b.c.v;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ import app.net.SessionData;
  * the login screen otherwise.
  */
 @SuppressWarnings("all")
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
 
@@ -33,15 +33,10 @@ public class SplashActivity extends j {
 
         preferences = getSharedPreferences("kdrlapp", Context.MODE_PRIVATE);
 
-        // Hides the action bar if it is not already hidden; the q flag guards against hiding it
-        // twice.
-        a.b.c.a_2 actionBar = r();
+        // Hides the action bar
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            v actionBarImpl = (v) actionBar;
-            if (!actionBarImpl.q) {
-                actionBarImpl.q = true;
-                actionBarImpl.g(false);
-            }
+            actionBar.hide();
         }
 
         Window w = getWindow();

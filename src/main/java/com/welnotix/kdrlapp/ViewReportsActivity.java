@@ -1,7 +1,7 @@
 package com.welnotix.kdrlapp;
 
-import a.b.c.g;
-import a.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,12 +30,12 @@ import java.util.concurrent.Executors;
  * Shows a table of reports, fetched once when the screen opens and again each time refresh is
  * pressed.
  */
-public class ViewReportsActivity extends j {
+public class ViewReportsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
     public TextView loadingTitle;
 
-    public g loadingDialog;
+    public AlertDialog loadingDialog;
     public TextView userFullname;
     public CircleImageView userAvatar;
 
@@ -44,7 +44,6 @@ public class ViewReportsActivity extends j {
 
     @Override
     public void onBackPressed() {
-        g.a();
         finish();
     }
 
@@ -52,18 +51,18 @@ public class ViewReportsActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_reports);
-        r().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Non-cancellable loading dialog showing "Loading...". It is not shown or dismissed
         // anywhere in this class.
-        g.a_2 dialogBuilder = new g.a_2(this);
-        dialogBuilder.a_4.k = false;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setCancelable(false);
         final View loadingView = LayoutInflater.from(this).inflate(R.layout.loading_layout, null);
         ProgressBar progressBar = loadingView.findViewById(R.id.simpleProgressBar);
         loadingTitle = loadingView.findViewById(R.id.loading_title);
         loadingTitle.setText("Loading...");
-        dialogBuilder.a_4.o = loadingView;
-        loadingDialog = dialogBuilder.a();
+        dialogBuilder.setView(loadingView);
+        loadingDialog = dialogBuilder.create();
 
         userFullname = findViewById(R.id.user_fullname);
         userAvatar = findViewById(R.id.user_avatar);

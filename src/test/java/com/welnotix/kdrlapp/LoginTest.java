@@ -79,7 +79,7 @@ public class LoginTest extends AppHarness {
         type(screen, R.id.edt_mobile, USER);
         type(screen, R.id.edt_password, "");
         assertEquals("Failed! Password is required.", click(screen, R.id.btn_sign_in));
-        assertFalse(screen.loadingDialog.dialog.isShowing());
+        assertFalse(screen.loadingDialog.isShowing());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class LoginTest extends AppHarness {
         service.stop();
         LoginActivity screen = login(USER, PASSWORD, false);
         screen.findViewById(R.id.btn_sign_in).performClick();
-        await(() -> dialog() != null && "Error!".equals(shadowOf(dialog()).getTitle()));
+        await(() -> dialog() != null && "Error!".equals(dialogText(androidx.appcompat.R.id.alertTitle)));
         startService();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Success", awaitToast());

@@ -147,7 +147,7 @@ public class MoneyTest extends AppHarness {
         assertEquals(7000, shadowOf(screen).getLastRequestedPermission().requestCode);
         screen.onRequestPermissionsResult(7000, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("Permission Denied", shadowOf(dialog()).getTitle().toString());
+        assertEquals("Permission Denied", dialogText(androidx.appcompat.R.id.alertTitle));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent settings = shadowOf(screen).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class MoneyTest extends AppHarness {
     public void reportsShowOneRowPerTransactionAndRefresh() {
         service.accounts.get(USER).transactions.add("2026-12-01 10:00:00#Transfer to " + OTHER + ": 600 Tk");
         ViewReportsActivity screen = open(ViewReportsActivity.class);
-        await(() -> screen.reportTable.getChildCount() == 2 && !screen.loadingDialog.dialog.isShowing());
+        await(() -> screen.reportTable.getChildCount() == 2 && !screen.loadingDialog.isShowing());
         TableRow row = (TableRow) screen.reportTable.getChildAt(1);
         assertEquals("2026-12-01 10:00:00", ((TextView) row.findViewById(R.id.lbl_rep_datetime)).getText().toString());
         assertEquals("Transfer to " + OTHER + ": 600 Tk", ((TextView) row.findViewById(R.id.lbl_rep_details)).getText().toString());

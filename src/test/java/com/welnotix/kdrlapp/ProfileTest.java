@@ -131,7 +131,7 @@ public class ProfileTest extends AppHarness {
         assertEquals(1001, shadowOf(screen).getLastRequestedPermission().requestCode);
         screen.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("Please goto settings and give permission", shadowOf(dialog()).getMessage().toString());
+        assertEquals("Please goto settings and give permission", dialogText(android.R.id.message));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent settings = shadowOf(screen).getNextStartedActivity();

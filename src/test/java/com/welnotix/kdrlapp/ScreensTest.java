@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -16,6 +15,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.net.SessionData;
 
@@ -55,7 +57,7 @@ public class ScreensTest extends AppHarness {
     public void backAsksBeforeClosingTheApp() {
         for (Activity screen : new Activity[]{open(LoginActivity.class), open(DashboardActivity.class)}) {
             screen.onBackPressed();
-            assertEquals("Are you want to close APP?", shadowOf(dialog()).getMessage().toString());
+            assertEquals("Are you want to close APP?", dialogText(android.R.id.message));
             assertEquals("Yes", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
             dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             idle();
@@ -112,8 +114,8 @@ public class ScreensTest extends AppHarness {
             Activity back = open(screens[i].asSubclass(Activity.class));
             back.onBackPressed();
             assertTrue(back.isFinishing());
-            Activity up = open(screens[i].asSubclass(Activity.class));
-            assertTrue((up.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+            AppCompatActivity up = open(screens[i].asSubclass(AppCompatActivity.class));
+            assertTrue((up.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
             assertTrue(shadowOf(up).clickMenuItem(android.R.id.home));
             assertTrue(up.isFinishing());
             if (cancels[i] != 0) {
