@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import com.welnotix.kdrlapp.ChangePictureActivity;
 
-import java.util.Objects;
-
 public class OpenSettingsListener implements DialogInterface.OnClickListener{
     public final ChangePictureActivity activity;
     public OpenSettingsListener(ChangePictureActivity activity) {
@@ -16,12 +14,9 @@ public class OpenSettingsListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ChangePictureActivity a = this.activity;
-        int m = ChangePictureActivity.DEFAULT_REQUEST_CODE;
-        Objects.requireNonNull(a);
-        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + a.getPackageName()));
+        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
         settingsIntent.addCategory("android.intent.category.DEFAULT");
-        settingsIntent.setFlags(268435456);
-        a.startActivity(settingsIntent);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(settingsIntent);
     }
 }

@@ -59,6 +59,6 @@ public final class ReportResultTask implements Runnable {
             return;
         }
 
-        Toast.makeText(applicationContext, info, 1).show();
+        Toast.makeText(applicationContext, info, Toast.LENGTH_LONG).show();
     }
 }

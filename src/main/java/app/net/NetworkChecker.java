@@ -15,7 +15,7 @@ public class NetworkChecker {
 
     public static boolean isNetworkAvailable(Context context) {
         try {
-            connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             boolean isNetworkAvailable = false;
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {

@@ -20,7 +20,7 @@ public class SessionData {
     }
 
     public static Bitmap decodeBitmap(String base64Image) {
-        byte[] decodedString = Base64.decode(base64Image, 2);
+        byte[] decodedString = Base64.decode(base64Image, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 }

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.async.OpenSettingsListener;
-import app.async.ToastClickListener2;
+import app.async.PictureToastClickListener;
 import app.net.SessionData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -106,7 +106,7 @@ public class ChangePictureActivity extends AppCompatActivity {
                         dialogBuilder.setCancelable(false);
                         OpenSettingsListener settingsListener = new OpenSettingsListener(this);
                         dialogBuilder.setPositiveButton("Go to Settings", settingsListener);
-                        ToastClickListener2 declineListener = new ToastClickListener2(this, "Please goto settings and give permission");
+                        PictureToastClickListener declineListener = new PictureToastClickListener(this, "Please goto settings and give permission");
                         dialogBuilder.setNegativeButton("No", declineListener);
                         dialogBuilder.show();
                         return;

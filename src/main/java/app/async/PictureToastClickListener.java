@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 import com.welnotix.kdrlapp.ChangePictureActivity;
 
-public class ToastClickListener2 implements DialogInterface.OnClickListener {
+public class PictureToastClickListener implements DialogInterface.OnClickListener {
     public final ChangePictureActivity activity;
     public final String message;
 
-    public ToastClickListener2(ChangePictureActivity activity,String message){
+    public PictureToastClickListener(ChangePictureActivity activity,String message){
         this.activity = activity;
         this.message = message;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        Toast.makeText(this.activity.getApplicationContext(), this.message, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }
